@@ -1,0 +1,5 @@
+package net.dorlevik.cabdriver.common;
+
+public enum ActName {
+	SPLASH , LOGIN ,HOMEPAGE , PERSONAL , ORDER , NAVI;
+}
