@@ -3,9 +3,9 @@ package net.dorlevik.cabdriver.common;
 public class Constants {
 
 	public static final boolean DEBUG = true;
-	public static final String SERVER_IP = "203.0.113.10";
+	public static final String SERVER_IP = System.getProperty("cabdriver.host", "203.0.113.10");
 	public static final int SERVER_PORT = 50008;
-	public static final String SERVICE_URL = "http://203.0.113.10:58080/AppService/";
+	public static final String SERVICE_URL = "http://" + SERVER_IP + ":58080/AppService/";
 	
 	public static String deviceId;
 

@@ -249,7 +249,7 @@ public class HttpService {
 			requestParams.addBodyParameter(key, value);
 			Log.i("HTTPSERVICE", "param:" + key);
 		}
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:58080/AppService/" + action.getUrl(),
+		http.send(HttpRequest.HttpMethod.POST, Constants.SERVICE_URL + action.getUrl(),
 				requestParams, action);
 	}
 }

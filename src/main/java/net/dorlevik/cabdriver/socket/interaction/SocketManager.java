@@ -103,7 +103,7 @@ public class SocketManager {
 			Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Constants.addressid = connector.addServer(new InetSocketAddress("203.0.113.10",50008));
+				Constants.addressid = connector.addServer(new InetSocketAddress(Constants.SERVER_IP, Constants.SERVER_PORT));
 			}
 		});
 		t.start();

@@ -1,0 +1,5 @@
+package net.dorlevik.cabdriver.http.bean.response;
+
+public class FeeResult extends HttpResponse {
+
+}

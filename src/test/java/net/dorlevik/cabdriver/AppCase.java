@@ -1,0 +1,112 @@
+package net.dorlevik.cabdriver;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import net.dorlevik.cabdriver.common.Constants;
+import net.dorlevik.cabdriver.common.DriverConst;
+import net.dorlevik.cabdriver.socket.interaction.SocketManager;
+
+import org.bill_c.network.message.MsgConnector;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.AppService;
+import stub.DispatchServer;
+import stub.Phone;
+
+/**
+ * Runs each test on a new start of the app, against the stand-in servers: the app's singletons
+ * live on in Robolectric's sandbox from one test to the next, so they are cleared first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+
+	private static final String[] SINGLETONS = { "dao.DbManager", "http.interaction.HttpService",
+			"service.OrderManager", "service.TaxiMeterService", "service.LocationService", "service.LogService",
+			"service.UiManager", "service.StatusManager", "service.TtsManager", "service.NavigationService",
+			"activity.SplashActivity", "activity.LoginActivity", "activity.HomepageActivity",
+			"activity.PersonalCenterActivity", "activity.SettingActivity", "activity.GrabOrderSuccessActivity" };
+
+	@Before
+	public void startOver() throws Exception {
+		DriverConst.onduty = 0;
+		Object socketManager = get(SocketManager.class, "instance", null);
+		if (socketManager != null) {
+			((MsgConnector) get(SocketManager.class, "connector", socketManager)).getConnector().dispose(true);
+			set(SocketManager.class, "instance", null);
+		}
+		for (String name : SINGLETONS) {
+			set(Class.forName("net.dorlevik.cabdriver." + name), "instance", null);
+		}
+		set(Class.forName("net.dorlevik.cabdriver.service.GPSFilter"), "filter", null);
+		set(Class.forName("net.dorlevik.cabdriver.utils.CommonTools"), "wakeLock", null);
+		DriverConst.mobile = null;
+		DriverConst.verifyCode = null;
+		DriverConst.recovery = false;
+		DriverConst.isuId = "0";
+		DriverConst.driverLevel = 0;
+		Constants.LOCATIONTHREAD = false;
+		AppService.start();
+		DispatchServer.start();
+	}
+
+	private static Object get(Class<?> type, String field, Object owner) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	private static void set(Class<?> type, String field, Object value) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	protected static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+		assertTrue("waited in vain for " + what, Phone.waitFor(condition));
+	}
+
+	protected static Activity top() {
+		return Phone.top();
+	}
+
+	protected static <T extends Activity> T waitForScreen(Class<T> type) {
+		waitFor(type.getSimpleName(), () -> type.isInstance(Phone.top()));
+		return type.cast(Phone.top());
+	}
+
+	protected static void click(int id) {
+		assertTrue(Phone.top().findViewById(id).performClick());
+		Phone.step();
+	}
+
+	protected static void clickInDialog(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View button = dialog.getWindow().findViewById(id);
+		assertTrue(button.performClick());
+		Phone.step();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static List<String> shown() {
+		return Phone.texts(Phone.top().getWindow().getDecorView());
+	}
+
+	protected static boolean spoken(String part) {
+		return ShadowLog.getLogsForTag("SpeechSynthesizer").stream().anyMatch(l -> l.msg.contains(part));
+	}
+}
