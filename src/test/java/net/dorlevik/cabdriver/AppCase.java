@@ -1,14 +1,20 @@
 package net.dorlevik.cabdriver;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import net.dorlevik.R;
+import net.dorlevik.cabdriver.activity.HomepageActivity;
+import net.dorlevik.cabdriver.activity.LoginActivity;
 import net.dorlevik.cabdriver.common.Constants;
 import net.dorlevik.cabdriver.common.DriverConst;
 import net.dorlevik.cabdriver.socket.interaction.SocketManager;
@@ -40,10 +46,20 @@ public abstract class AppCase {
 
 	@Before
 	public void startOver() throws Exception {
+		restart();
+		AppService.start();
+		DispatchServer.start();
+	}
+
+	/**
+	 * What a new process of the app starts from: its database stays.
+	 */
+	protected static void restart() throws Exception {
 		DriverConst.onduty = 0;
 		Object socketManager = get(SocketManager.class, "instance", null);
 		if (socketManager != null) {
 			((MsgConnector) get(SocketManager.class, "connector", socketManager)).getConnector().dispose(true);
+			shadowOf(Looper.getMainLooper()).idle();
 			set(SocketManager.class, "instance", null);
 		}
 		for (String name : SINGLETONS) {
@@ -57,8 +73,30 @@ public abstract class AppCase {
 		DriverConst.isuId = "0";
 		DriverConst.driverLevel = 0;
 		Constants.LOCATIONTHREAD = false;
-		AppService.start();
-		DispatchServer.start();
+	}
+
+	/**
+	 * Starts the app and logs in with a fresh code for the mobile: the homepage.
+	 */
+	protected static HomepageActivity loginAs(String mobile) {
+		Phone.launch();
+		LoginActivity login = waitForScreen(LoginActivity.class);
+		((EditText) login.findViewById(R.id.register_phone_number)).setText(mobile);
+		click(R.id.register_get_code);
+		waitFor("the code", () -> DriverConst.verifyCode != null);
+		Phone.step();
+		click(R.id.register_login);
+		return waitForScreen(HomepageActivity.class);
+	}
+
+	/**
+	 * 上班 and confirm: on duty once the dispatch server has the position.
+	 */
+	protected static void goOnDuty() {
+		click(R.id.homepage_go_to_work);
+		clickInDialog(R.id.second_sure_sure);
+		waitFor("on duty", () -> DriverConst.onduty == 1 && SocketManager.getInstance().isConnected()
+				&& DispatchServer.reports.size() >= 2);
 	}
 
 	private static Object get(Class<?> type, String field, Object owner) throws Exception {

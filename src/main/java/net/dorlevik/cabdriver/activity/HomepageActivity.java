@@ -186,6 +186,9 @@ public class HomepageActivity extends Activity implements View.OnClickListener {
 		case R.id.homepage_logs:
 			showLogsWindow();
 			break;
+		case R.id.homepage_pattern:
+			startActivity(new Intent(this, SettingActivity.class));
+			break;
 		case R.id.homepage_go_to_work:
 			String tipContent = getResources().getString(
 					R.string.alert_tip_gotowork);

@@ -66,6 +66,7 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 		orderAll.setOnClickListener(this);
 		noticeAll.setOnClickListener(this);
 		patternAll.setOnClickListener(this);
+		exit.setOnClickListener(this);
 		String personal_bottom_front = getResources().getString(
 				R.string.version_front);
 		tv_version.setText(personal_bottom_front
