@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.dorlevik.cabdriver.common.Constants;
@@ -53,10 +55,14 @@ public class DispatchServer {
 		reset();
 	}
 
+	/**
+	 * Drops the connections and forgets the reports and the orders.
+	 */
 	public static void reset() {
 		drop();
 		reports.clear();
 		pending = null;
+		Order.ALL.clear();
 	}
 
 	private static void received(P905 msg) {
@@ -68,15 +74,20 @@ public class DispatchServer {
 		reply.setResult(0);
 		send(reply);
 		if (msg instanceof U0B01) {
-			Order order = pending;
-			if (order != null && order.orderId == ((U0B01) msg).getBusId()) {
-				pending = null;
-				assign(order);
-			} else {
-				D8B01 fail = head(new D8B01(), 0x8B01);
-				fail.setBusId(((U0B01) msg).getBusId());
-				send(fail);
-			}
+			// the grabs of one offer are collected for a moment before it is awarded
+			CompletableFuture.delayedExecutor(200, TimeUnit.MILLISECONDS).execute(() -> award((U0B01) msg));
+		}
+	}
+
+	private static void award(U0B01 msg) {
+		Order order = pending;
+		if (order != null && order.orderId == msg.getBusId()) {
+			pending = null;
+			assign(order);
+		} else {
+			D8B01 fail = head(new D8B01(), 0x8B01);
+			fail.setBusId(msg.getBusId());
+			send(fail);
 		}
 	}
 

@@ -32,8 +32,8 @@ public class Order {
 	public final String destPlace;
 	public volatile int orderStatus;
 	/** the terminal (isuId) that won the order, and the last fee info reported for it */
-	transient volatile String isuId;
-	transient volatile JsonElement feeInfo;
+	public transient volatile String isuId;
+	public transient volatile JsonElement feeInfo;
 
 	/**
 	 * A new order: type 0 instant, 2 appointment.

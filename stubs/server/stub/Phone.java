@@ -77,16 +77,17 @@ public class Phone {
 	}
 
 	/**
-	 * Lets time pass until the condition holds, 15 s of the app's time at most.
+	 * Lets time pass until the condition holds, for 20 s at most.
 	 */
 	public static boolean waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300; i++) {
-			if (condition.getAsBoolean()) {
-				return true;
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
 			}
 			step();
 		}
-		return condition.getAsBoolean();
+		return true;
 	}
 
 	/**

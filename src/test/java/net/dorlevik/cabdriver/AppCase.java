@@ -5,30 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import net.dorlevik.R;
+import net.dorlevik.cabdriver.activity.GrabOrderSuccessActivity;
 import net.dorlevik.cabdriver.activity.HomepageActivity;
 import net.dorlevik.cabdriver.activity.LoginActivity;
 import net.dorlevik.cabdriver.common.Constants;
 import net.dorlevik.cabdriver.common.DriverConst;
+import net.dorlevik.cabdriver.enums.OrderStatus;
+import net.dorlevik.cabdriver.service.OrderManager;
 import net.dorlevik.cabdriver.socket.interaction.SocketManager;
 
 import org.bill_c.network.message.MsgConnector;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.AppService;
 import stub.DispatchServer;
+import stub.Order;
 import stub.Phone;
 
 /**
@@ -55,6 +65,19 @@ public abstract class AppCase {
 	 * What a new process of the app starts from: its database stays.
 	 */
 	protected static void restart() throws Exception {
+		OrderManager orders = (OrderManager) get(OrderManager.class, "instance", null);
+		if (orders != null && orders.getStatus() != OrderStatus.IDLE) {
+			orders.setStatus(OrderStatus.IDLE);
+			Thread.sleep(1100);
+		}
+		Object login = get(LoginActivity.class, "instance", null);
+		Object timeCount = login == null ? null : get(LoginActivity.class, "timeCount", login);
+		if (timeCount != null) {
+			java.lang.reflect.Method stop = timeCount.getClass().getMethod("stop");
+			stop.setAccessible(true);
+			stop.invoke(timeCount);
+		}
+		set(LoginActivity.class, "countTime", 60);
 		DriverConst.onduty = 0;
 		Object socketManager = get(SocketManager.class, "instance", null);
 		if (socketManager != null) {
@@ -111,6 +134,60 @@ public abstract class AppCase {
 		f.set(null, value);
 	}
 
+	/**
+	 * Starts the app, logs in, goes on duty and wins an order of the type offered: its screen.
+	 */
+	protected static GrabOrderSuccessActivity grab(Order order) {
+		loginAs("13800000001");
+		goOnDuty();
+		DispatchServer.offer(order);
+		waitFor("the offer", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.order_pop_grab).performClick());
+		return waitForScreen(GrabOrderSuccessActivity.class);
+	}
+
+	/**
+	 * 乘客上车 and confirm: the meter runs.
+	 */
+	protected static void board() {
+		click(R.id.order_geton_sure);
+		clickInDialog(R.id.get_on_sure);
+		waitFor("the meter", () -> OrderManager.getInstance().getStatus() == OrderStatus.RUNNING);
+	}
+
+	/**
+	 * A GPS fix at the given time; a second passes.
+	 */
+	protected static void fix(double lat, double lon, float speed, long time) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		location.setSpeed(speed);
+		location.setTime(time);
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	protected static Order anOrder(int type) {
+		return new Order(type, "人民广场", 31.2304, 121.4737, "虹桥机场", 31.1979, 121.3363);
+	}
+
+	/**
+	 * The messages of one type that the dispatch server got.
+	 */
+	protected static <T> List<T> got(Class<T> type) {
+		List<T> messages = new java.util.ArrayList<>();
+		for (Object msg : DispatchServer.reports) {
+			if (type.isInstance(msg)) {
+				messages.add(type.cast(msg));
+			}
+		}
+		return messages;
+	}
+
 	protected static void waitFor(String what, java.util.function.BooleanSupplier condition) {
 		assertTrue("waited in vain for " + what, Phone.waitFor(condition));
 	}
@@ -134,6 +211,11 @@ public abstract class AppCase {
 		View button = dialog.getWindow().findViewById(id);
 		assertTrue(button.performClick());
 		Phone.step();
+	}
+
+	protected static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && Phone.texts(dialog.getWindow().getDecorView()).contains(text);
 	}
 
 	protected static String toast() {

@@ -71,7 +71,7 @@ public class TaxiMeterService {
 				feeInfo.setStartPrice(new Float(df.format(meter
 						.getCurrentStartPrice())));
 				feeInfo.setFeeMile(new Float(df.format(meter.getSumMile())));
-				feeInfo.setFeeTime(new Float(df.format(meter.getSumWait() / 1000)));
+				feeInfo.setFeeTime(new Float(df.format(meter.getSumWait())));
 				feeInfo.setUnitPrice(new Float(df.format(meter
 						.getCurrentUnitPrice())));
 				feeInfo.setStartWait(0L);

@@ -13,7 +13,6 @@ import net.dorlevik.cabdriver.AppCase;
 import net.dorlevik.cabdriver.dao.DbManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import stub.Phone;
@@ -79,7 +78,7 @@ public class HomepageTest extends AppCase {
 		HomepageActivity home = loginAs("13800000001");
 		goOnDuty();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
-		assertTrue(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先下班再退出程序"));
+		assertTrue(dialogShows("请先下班再退出程序"));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		assertFalse(home.isFinishing());
 	}

@@ -62,7 +62,9 @@ public class LoginTest extends AppCase {
 		typeNumber("13800000002");
 		click(R.id.register_login);
 		assertEquals("当前手机与获取验证码手机号不一致！", toast());
-		Phone.waitFor(() -> false);
+		for (int i = 0; i < 40; i++) {
+			Phone.step();
+		}
 		assertTrue(top() instanceof LoginActivity);
 	}
 

@@ -92,7 +92,7 @@ public class OnDutyAction extends HttpAction<OnDuty> {
 										.intValue());
 						haveForEmpty.setTime(new Date(offCarLoc.gpstime));
 						OrderManager.getInstance()
-								.setEmptyForHave(haveForEmpty);
+								.setHaveForEmpty(haveForEmpty);
 					}
 				}
 			}
