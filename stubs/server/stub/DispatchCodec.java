@@ -5,8 +5,6 @@
  */
 package stub;
 
-import java.util.Date;
-
 import net.dorlevik.cabdriver.socket.bean.D8001;
 import net.dorlevik.cabdriver.socket.bean.D8300;
 import net.dorlevik.cabdriver.socket.bean.D8B00;
@@ -207,8 +205,7 @@ public class DispatchCodec implements ProtocolCodecFactory {
 		pos.setLongitude(P905Decoder.getCoord(buf));
 		pos.setSpeed(buf.getUnsignedShort() / 10f);
 		pos.setDirection(buf.getUnsigned() * 2);
-		Date time = P905Decoder.getTime(buf);
-		pos.setTime(time);
+		pos.setTime(P905Decoder.getTime(buf));
 		return pos;
 	}
 }

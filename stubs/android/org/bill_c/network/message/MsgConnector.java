@@ -20,7 +20,8 @@ import org.bill_c.network.message.codec.MsgCodecFactory;
 
 public class MsgConnector {
 
-	private static final String HANDLER = "msgUserHandler";
+	/** the session attribute that holds the session's MsgUserHandler */
+	public static final String HANDLER = "msgUserHandler";
 
 	private final NioSocketConnector connector = new NioSocketConnector();
 	private final Class<? extends MsgUserHandler> handlerClass;

@@ -21,6 +21,7 @@ import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 import org.apache.mina.filter.codec.ProtocolEncoder;
 import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
 import org.apache.mina.filter.codec.ProtocolEncoderOutput;
+import org.bill_c.network.message.MsgConnector;
 import org.bill_c.network.message.MsgUserHandlerInterface;
 
 public class MsgCodecFactory implements ProtocolCodecFactory {
@@ -121,6 +122,6 @@ public class MsgCodecFactory implements ProtocolCodecFactory {
 	}
 
 	private static MsgUserHandlerInterface handler(IoSession session) {
-		return (MsgUserHandlerInterface) session.getAttribute("msgUserHandler");
+		return (MsgUserHandlerInterface) session.getAttribute(MsgConnector.HANDLER);
 	}
 }
