@@ -43,13 +43,14 @@ public class GPSFilter {
 		PosPoint p = new PosPoint(pt.lon, pt.lat, pt.time);
 		int size = filteredData.size();
 		if(size == 0){
+			origin = new Point2D.Double(pt.lon, pt.lat);
 			p.x = 0;
 			p.y = 0;
 		} else {
-			// Offsets are measured from the oldest buffered point. Each axis is a separate
-			// distance, so x and y are never negative.
-			double longt = filteredData.getFirst().lon;
-			double lat = filteredData.getFirst().lat;
+			// Offsets are measured from the first point, the origin, so every kept point stands in
+			// one frame. Each axis is a separate distance, so x and y are never negative.
+			double longt = origin.x;
+			double lat = origin.y;
 			p.x = distance(pt.lon, lat, longt, lat);
 			p.y = distance(longt, pt.lat, longt, lat);
 		}
