@@ -386,16 +386,17 @@ public class HomepageActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		// While on duty, back is consumed and only shows a tip. Otherwise back asks to confirm
-		// exit, and every key, back included, still reaches the default handling.
+		// While on duty, back is consumed and only shows a tip. Otherwise back is consumed too and
+		// asks to confirm exit; every other key reaches the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && DriverConst.onduty == 1) {
 			showTipDialog(getString(R.string.homepage_exit_tip));
 		} else {
 			if(KeyEvent.KEYCODE_BACK == keyCode){
 				Dialog dialog = new Dialog();
 				dialog.showSureDialog(this, getString(R.string.personal_exit_sure), 6);
+			} else {
+				result = super.onKeyDown(keyCode, event);
 			}
-			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}

@@ -43,7 +43,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private TimeCount timeCount;
 	private int timeSpace = 1000;
 	/** 重发验证码倒计时秒数 */
-	static int countTime = 60;
+	static volatile int countTime = 60;
 	Message msg;
 	/** 倒计时刷新消息 */
 	final static int TIME_COUNT = 0;
@@ -161,9 +161,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register_get_code:
-			// The countdown thread starts before the request. The button stays disabled until the
-			// handler sees countTime reach 0. A failed request is only logged, and the countdown
-			// still runs.
+			// The countdown thread starts before the request, and one still counting is stopped
+			// first. The button stays disabled until the handler sees countTime reach 0. A failed
+			// request is only logged, and the countdown still runs.
+			if (timeCount != null) {
+				timeCount.stop();
+			}
 			timeCount = new TimeCount();
 			new Thread(timeCount).start();
 			getCode.setEnabled(false);
@@ -284,7 +287,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private class TimeCount implements Runnable {
 
-		boolean running = true;
+		volatile boolean running = true;
 
 		public void stop() {
 			running = false;

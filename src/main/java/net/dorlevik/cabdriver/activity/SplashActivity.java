@@ -37,6 +37,9 @@ public class SplashActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		avoidReopenApp();
+		if (isFinishing()) {
+			return;
+		}
 		setContentView(R.layout.activity_splash);
 		SpeechApp.getInstance().addActivity(this);
 		requestsVersion();

@@ -42,7 +42,7 @@ public class OrderManager extends Thread {
 		return instance;
 	}
 	
-	private OrderStatus status = OrderStatus.IDLE;
+	private volatile OrderStatus status = OrderStatus.IDLE;
 	private Calendar orderTime;
 	private D8B00 orderSummary;
 	private D8B01 orderDetail;
@@ -353,6 +353,7 @@ public class OrderManager extends Thread {
 					now.add(Calendar.MINUTE, Constants.COMPETING_TIMEOUT * (-1));
 					if (orderTime.before(now)) {
 						resetOrder();
+						UiManager.getInstance().grabOrderRecovery();
 					}
 				}
 				sleep(1000);

@@ -1,6 +1,8 @@
 package net.dorlevik.cabdriver.service;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import net.dorlevik.cabdriver.socket.bean.D8B01;
 import net.dorlevik.cabdriver.vo.BillingStrategy;
@@ -54,8 +56,8 @@ public class TaxiMeterService {
 	 */
 	public FeeInfo genFeeInfo() {
 		// Gives one decimal place and drops the leading zero, so 0.4 becomes ".4", which new Float
-		// still parses. The decimal separator follows the default locale.
-		DecimalFormat df = new DecimalFormat("#.0");
+		// still parses. The decimal separator is always '.', whatever the default locale.
+		DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 		FeeInfo feeInfo;
 		D8B01 order = OrderManager.getInstance().getOrderDetail();
 		TaxiMeter meter = TaxiMeterService.getInstance().getTaxiMeter();

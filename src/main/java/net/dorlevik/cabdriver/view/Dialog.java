@@ -87,9 +87,11 @@ public class Dialog {
 		TextView dialogContent = (TextView) window.findViewById(R.id.text_message_content);//设置dialog Content
 		dialogContent.setText(content);
 		Button cancelButton = (Button) window.findViewById(R.id.text_message_cancel);
+		final Timer timer  = new Timer();
 		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				timer.cancel();
 				if (null != alertDialog && alertDialog.isShowing()) {
 					alertDialog.dismiss();
 				}
@@ -104,9 +106,9 @@ public class Dialog {
     			if (null != alertDialog && alertDialog.isShowing()) {
     				alertDialog.dismiss();
     			}
+    			timer.cancel();
             }  
         };
-        final Timer timer  = new Timer();
         // duration is in seconds, e.g. 5 becomes a 5000 ms delay. A negative value makes schedule
         // throw IllegalArgumentException.
         timer.schedule(task, duration * 1000);

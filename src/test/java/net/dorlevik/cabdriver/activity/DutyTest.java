@@ -17,9 +17,11 @@ import net.dorlevik.cabdriver.socket.bean.U0B03;
 import net.dorlevik.cabdriver.socket.interaction.SocketManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.AppService;
 import stub.DispatchServer;
+import stub.Phone;
 
 /**
  * J5, going on duty, and J6, going off duty.
@@ -51,6 +53,21 @@ public class DutyTest extends AppCase {
 		assertEquals(0, DriverConst.onduty);
 		assertEquals(0, DbManager.getInstance().getDriverInfo().onduty.intValue());
 		assertEquals(Boolean.FALSE, AppService.onDuty.get("13800000001"));
+	}
+
+	@Test
+	public void unansweredOnDutyIsAskedAgainAfterAPause() throws Exception {
+		loginAs("13800000001");
+		AppService.stop();
+		click(R.id.homepage_go_to_work);
+		clickInDialog(R.id.second_sure_sure);
+		for (int i = 0; i < 20; i++) {
+			Phone.step();
+		}
+		assertEquals(1, ShadowLog.getLogsForTag("HTTPSERVICE").stream()
+				.filter(l -> l.msg.equals("URL:DriverOnDuty.do")).count());
+		AppService.start();
+		waitFor("on duty", () -> DriverConst.onduty == 1);
 	}
 
 	@Test

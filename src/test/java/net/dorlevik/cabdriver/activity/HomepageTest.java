@@ -67,7 +67,10 @@ public class HomepageTest extends AppCase {
 
 	@Test
 	public void backOffDutyAsksThenEnds() {
-		loginAs("13800000001").onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		HomepageActivity home = loginAs("13800000001");
+		home.dispatchKeyEvent(BACK);
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(home.isFinishing());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		clickInDialog(R.id.second_sure_sure);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));

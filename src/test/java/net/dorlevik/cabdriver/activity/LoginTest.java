@@ -45,6 +45,22 @@ public class LoginTest extends AppCase {
 	}
 
 	@Test
+	public void secondRequestDuringTheCountdownLeavesOneCounting() {
+		Phone.launch();
+		typeNumber("13800000001");
+		click(R.id.register_get_code);
+		Button getCode = typeNumber("13800000001").findViewById(R.id.register_get_code);
+		click(R.id.register_get_code);
+		LoginActivity.countTime = 1;
+		waitFor("重发", () -> "重发".equals(getCode.getText().toString()));
+		long end = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < end) {
+			Phone.step();
+		}
+		assertEquals("重发", getCode.getText().toString());
+	}
+
+	@Test
 	public void loginSavesTheDriverAndOpensTheHomepage() {
 		HomepageActivity home = loginAs("13800000001");
 		assertEquals("13800000001", DbManager.getInstance().getDriverInfo().mobile);

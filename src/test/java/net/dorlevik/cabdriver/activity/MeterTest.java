@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import net.dorlevik.R;
 import net.dorlevik.cabdriver.AppCase;
@@ -73,6 +74,19 @@ public class MeterTest extends AppCase {
 		assertEquals("日间", text(R.id.order_night));
 		waitFor("the fee reports", () -> order.feeInfo != null
 				&& order.feeInfo.getAsJsonObject().get("amount").getAsFloat() == 53.0f);
+	}
+
+	@Test
+	public void meterShowsTheFareWhereTheDecimalSeparatorIsAComma() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Order order = anOrder(0);
+			grab(order);
+			rideAndWait(order);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

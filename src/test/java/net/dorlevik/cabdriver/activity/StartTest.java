@@ -2,11 +2,16 @@ package net.dorlevik.cabdriver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import net.dorlevik.R;
 import net.dorlevik.cabdriver.AppCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.AppService;
@@ -45,6 +50,19 @@ public class StartTest extends AppCase {
 		assertTrue(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.update_force_yes) != null);
 		clickInDialog(R.id.update_force_no);
 		assertTrue(Phone.top() == null);
+	}
+
+	@Test
+	public void launchOverTheRunningAppOnlyFinishes() {
+		Phone.launch();
+		waitForScreen(LoginActivity.class);
+		SplashActivity first = SplashActivity.getInstance();
+		ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		shadowOf(again.get()).setIsTaskRoot(false);
+		again.setup();
+		assertTrue(again.get().isFinishing());
+		assertEquals(first, SplashActivity.getInstance());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package net.dorlevik.cabdriver.http.action;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -124,11 +126,17 @@ public class OnDutyAction extends HttpAction<OnDuty> {
 		if(DriverConst.recovery){
 			UiManager.getInstance().splashAToHomepageA();
 		}else{
-			try {
-				HttpService.getInstance().userOnDuty();
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			// The request is sent again after 5 s, so an unreachable server is not asked in a loop.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						HttpService.getInstance().userOnDuty();
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+				}
+			}, 5000);
 		}
 		DriverConst.recovery = false;
 

@@ -36,7 +36,7 @@ public class SocketManager {
 
 	private MsgConnector connector;
 	boolean enabled = true;
-	private SocketHandler dispatchHandler;
+	private volatile SocketHandler dispatchHandler;
 	private SocketManager() {
 		// Only the bean classes listed here are given to the codec factory, outgoing ones as
 		// encoders and incoming ones as decoders.
@@ -122,8 +122,9 @@ public class SocketManager {
 	public void sendMsg2DispatchServer(P905 msg) {
 		// With no open session the message is dropped without any log entry; only messages handed
 		// to the handler are logged.
-		if (dispatchHandler != null) {
-			dispatchHandler.sendMsg(msg);
+		SocketHandler handler = dispatchHandler;
+		if (handler != null) {
+			handler.sendMsg(msg);
 			// The command is logged as uppercase hex without padding, e.g. 0x0B05 gives "B05".
 			LogService.getInstance().addLog(Integer.toHexString(msg.getCmd()).toUpperCase(),msg.getMsgId());
 		}
