@@ -7,6 +7,7 @@ import android.content.Context;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import net.dorlevik.R;
@@ -19,6 +20,7 @@ import net.dorlevik.cabdriver.vo.LocationData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.DispatchServer;
 
@@ -55,7 +57,15 @@ public class ConnectionTest extends AppCase {
 		goOnDuty();
 		waitFor("network on", () -> icon(R.id.homepage_status_network) == R.drawable.gateway_on);
 		DispatchServer.drop();
-		waitFor("network off", () -> icon(R.id.homepage_status_network) == R.drawable.gateway_off);
+		// the main looper runs one task at a time here, as the reconnect can follow within one step
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 20000;
+		while (icon(R.id.homepage_status_network) != R.drawable.gateway_off && System.currentTimeMillis() < end) {
+			if (!main.isIdle()) {
+				main.runOneTask();
+			}
+		}
+		assertEquals("network off", R.drawable.gateway_off, icon(R.id.homepage_status_network));
 		waitFor("back on duty", () -> got(U0B03.class).size() == 2 && SocketManager.getInstance().isConnected()
 				&& icon(R.id.homepage_status_network) == R.drawable.gateway_on);
 	}
