@@ -241,7 +241,7 @@ public class GrabOrderSuccessActivity extends Activity implements
 			Intent intent = new Intent(this, BNGuideActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(ROUTE_PLAN_NODE,
-					(BNRoutePlanNode) mBNRoutePlanNode);
+					mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			intent.putExtra("longitude", desLon);
 			intent.putExtra("latitude", desLat);

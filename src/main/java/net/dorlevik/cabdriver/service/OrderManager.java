@@ -73,7 +73,7 @@ public class OrderManager extends Thread {
 		if (status == OrderStatus.QUERYCOMPETE) {	
 			U0B01 u0b01 = new U0B01();			
 			u0b01.setBusId(orderSummary.getBusId());
-			u0b01.setCmd(2817);
+			u0b01.setCmd(0x0B01);
 			u0b01.setIsuId(DriverConst.isuId);
 			u0b01.setMsgId(Constants.nextMsgId());
 			SocketManager.getInstance().sendMsg2DispatchServer(u0b01);
@@ -106,7 +106,7 @@ public class OrderManager extends Thread {
 			U0B08 u0B08 = new U0B08();
 			u0B08.setBusId(d8b01.getBusId());
 			u0B08.setReason(2);
-			u0B08.setCmd(2824);
+			u0B08.setCmd(0x0B08);
 			u0B08.setIsuId(DriverConst.isuId);
 			u0B08.setMsgId(Constants.nextMsgId());
 			SocketManager.getInstance().sendMsg2DispatchServer(u0B08);
@@ -145,7 +145,7 @@ public class OrderManager extends Thread {
 			U0B08 u0B08 = new U0B08();
 			u0B08.setBusId(d8b01.getBusId());
 			u0B08.setReason(2);
-			u0B08.setCmd(2824);
+			u0B08.setCmd(0x0B08);
 			u0B08.setIsuId(DriverConst.isuId);
 			u0B08.setMsgId(Constants.nextMsgId());
 			SocketManager.getInstance().sendMsg2DispatchServer(u0B08);
@@ -168,7 +168,7 @@ public class OrderManager extends Thread {
 			status = OrderStatus.FINASH;
 			U0B07 u0B07 = new U0B07();
 			u0B07.setBusId(orderSummary.getBusId());
-			u0B07.setCmd(2823);
+			u0B07.setCmd(0x0B07);
 			u0B07.setIsuId(DriverConst.isuId);
 			u0B07.setMsgId(Constants.nextMsgId());
 			SocketManager.getInstance().sendMsg2DispatchServer(u0B07);			
@@ -179,7 +179,7 @@ public class OrderManager extends Thread {
 	public void driverCancelOrder(){
 		if(status == OrderStatus.ORDERED){
 			U0B08 u0B08 = new U0B08();
-			u0B08.setCmd(2824);
+			u0B08.setCmd(0x0B08);
 			u0B08.setIsuId(DriverConst.isuId);
 			u0B08.setMsgId(Constants.nextMsgId());
 			u0B08.setBusId(orderDetail.getBusId());

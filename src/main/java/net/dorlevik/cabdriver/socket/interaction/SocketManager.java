@@ -160,7 +160,7 @@ public class SocketManager {
 		u00e8.setAppendMn(0.0);
 		u00e8.setWaitTime(OrderManager.getInstance().getFeeInfo().getFeeTime().floatValue());
 		u00e8.setAmount(OrderManager.getInstance().getFeeInfo().getAmount().floatValue());
-		u00e8.setNowCars((int) 88888888);
+		u00e8.setNowCars(88888888);
 		// Deal type is 0 when isPayType is true, otherwise 9.
 		u00e8.setDealType(OrderManager.getInstance().isPayType() ? 0 : 9);
 		msgBody.setU00E8(u00e8);
