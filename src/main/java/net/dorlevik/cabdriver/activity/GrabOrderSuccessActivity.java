@@ -213,7 +213,7 @@ public class GrabOrderSuccessActivity extends Activity implements
 			OrderManager.getInstance().payOnline();
 			break;
 		case R.id.order_geton_sure:
-			showAcountDialog();
+			showGetOnDialog();
 			break;
 		case R.id.order_getoff_sure:
 			// 提示窗口提示是否已到达目的地，确认则继续
@@ -260,9 +260,9 @@ public class GrabOrderSuccessActivity extends Activity implements
 		networkStatus.setImageResource(networkStatusImg);
 	}
 
-	public void updateLocation(boolean isLocatonAvailable) {
+	public void updateLocation(boolean isLocationAvailable) {
 		int locationStatusImg = 0;
-		if (isLocatonAvailable) {
+		if (isLocationAvailable) {
 			locationStatusImg = R.drawable.position_on;
 		} else {
 			locationStatusImg = R.drawable.position_off;
@@ -357,7 +357,7 @@ public class GrabOrderSuccessActivity extends Activity implements
 		alertDialog.setCanceledOnTouchOutside(false);
 	}
 
-	private void showAcountDialog() {
+	private void showGetOnDialog() {
 		// This local dialog shadows the alertDialog field, so the logs dialog reference is left
 		// untouched.
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();

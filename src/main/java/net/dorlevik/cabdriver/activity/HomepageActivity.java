@@ -165,9 +165,9 @@ public class HomepageActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public void updateLocation(boolean isLocatonAvailable) {
+	public void updateLocation(boolean isLocationAvailable) {
 		int locationStatusImg;
-		if (isLocatonAvailable) {
+		if (isLocationAvailable) {
 			locationStatusImg = R.drawable.position_on;
 		} else {
 			locationStatusImg = R.drawable.position_off;

@@ -106,10 +106,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try {
-					String pri = phoneNumber.getText().toString().trim();
-					boolean yes = isPhone(pri);
+					String phone = phoneNumber.getText().toString().trim();
 
-					if (yes) {
+					if (isPhone(phone)) {
 						getCode.setEnabled(true);
 						getCode.setBackgroundResource(R.drawable.button_get_code);
 						getCode.setTextColor(Color.WHITE);

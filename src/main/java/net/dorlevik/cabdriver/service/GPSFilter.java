@@ -34,8 +34,8 @@ public class GPSFilter {
  
 		// A repeated position makes a zero-length vector, so the result is NaN, which fails the
 		// caller's "< 1" test.
-		double cost = (v1.x*v2.x + v1.y * v2.y)/(lv1 * lv2);
-		double result = Math.acos(cost)*1000/(newPoint.time - nowPoint.time);
+		double cosAngle = (v1.x*v2.x + v1.y * v2.y)/(lv1 * lv2);
+		double result = Math.acos(cosAngle)*1000/(newPoint.time - nowPoint.time);
 		return result;
 	}
 	

@@ -137,19 +137,19 @@ public class UiManager {
 
 	// 根据当前页面更新位置定位状态页面上显示
 	class UpdateLocation implements Runnable {
-		private boolean isLocatonAvailable;
+		private boolean isLocationAvailable;
 
-		public UpdateLocation(boolean isLocatonAvailable) {
-			this.isLocatonAvailable = isLocatonAvailable;
+		public UpdateLocation(boolean isLocationAvailable) {
+			this.isLocationAvailable = isLocationAvailable;
 		}
 
 		public void run() {
 			// The current page is checked again at run time, because it may have changed since the
 			// update was posted. If neither page is current, the update is dropped.
 			if (ActName.HOMEPAGE == curActivityName) {
-				HomepageActivity.getInstance().updateLocation(isLocatonAvailable);
+				HomepageActivity.getInstance().updateLocation(isLocationAvailable);
 			} else if (ActName.ORDER == curActivityName) {
-				GrabOrderSuccessActivity.getInstance().updateLocation(isLocatonAvailable);
+				GrabOrderSuccessActivity.getInstance().updateLocation(isLocationAvailable);
 			}
 		}
 	}
@@ -377,15 +377,15 @@ public class UiManager {
 	}
 
 	// 根据当前页面更新位置定位状态页面上显示
-	public void updateLocation(boolean isLocatonAvailable) {
+	public void updateLocation(boolean isLocationAvailable) {
 		// Same routing as updateNetwork: when no matching page is current, the location state is
 		// dropped.
 		if (ActName.HOMEPAGE == curActivityName) {
 			HomepageActivity.getInstance().getHandler()
-					.post(new UpdateLocation(isLocatonAvailable));
+					.post(new UpdateLocation(isLocationAvailable));
 		} else if (ActName.ORDER == curActivityName) {
 			GrabOrderSuccessActivity.getInstance().getHandler()
-					.post(new UpdateLocation(isLocatonAvailable));
+					.post(new UpdateLocation(isLocationAvailable));
 		}
 	}
 

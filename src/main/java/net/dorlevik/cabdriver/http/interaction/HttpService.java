@@ -173,7 +173,7 @@ public class HttpService {
 		if (action != null) {
 			sendRequest(executeOrder.toJsonString(), action.newInstance());
 		} else {
-			throw new Exception("Can't find Action named offDuty");
+			throw new Exception("Can't find Action named OnCarInfo");
 		}
 	}
 
