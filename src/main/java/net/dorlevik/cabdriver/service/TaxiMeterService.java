@@ -110,8 +110,7 @@ public class TaxiMeterService {
 			if (!stop) {
 				taxiMeter.startBilling();
 				running = true;
-				FeeThread t = new FeeThread();
-				t.start();
+				new FeeThread().start();
 			}
 		}
 	}

@@ -73,16 +73,6 @@ public class BillingStrategy {
 	public void setNightStartPrice(Float nightStartPrice) {
 		this.nightStartPrice = nightStartPrice;
 	}
-	/**
-	 * Another name for emptyExCost: it reads and writes the same field as getEmptyExCost and
-	 * setEmptyExCost, so a value set through either name shows up through both.
-	 */
-	public Float getEmptyExtraCost() {
-		return emptyExCost;
-	}
-	public void setEmptyExtraCost(Float emptyExtraCost) {
-		this.emptyExCost = emptyExtraCost;
-	}
 	public Float getTimeExtraCost() {
 		return timeExtraCost;
 	}

@@ -28,6 +28,6 @@ public class OffCarLocation{
 	/**
 	 * 方向：0-360 正北为0
 	 */
-	public float head = 000000.00F;
+	public float head = 0.0F;
 	
 }

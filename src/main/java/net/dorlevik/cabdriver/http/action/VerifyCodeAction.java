@@ -32,12 +32,12 @@ public class VerifyCodeAction extends HttpAction<VerifyCode> {
 	@Override
 	public String getUrl() {
 		return "GetVerifyCode.do";
-	};
+	}
 
 	@Override
 	public void onFail(Exception e) {
 		UiManager.getInstance().showToast("网络异常，获取验证码失败！");
 		Log.i("TAG","获取验证码请求失败！");
-	};
+	}
 
 }
