@@ -65,8 +65,10 @@ public class MeterTest extends AppCase {
 		rideAndWait(order);
 		assertEquals(20, order.orderStatus);
 		assertFalse(StatusManager.getInstance().getIdleLampOn());
-		assertTrue(got(U0200.class).size() > positions);
-		assertEquals(1, got(U0200.class).get(positions).getU0200Pos().getState9());
+		// The timed position report may come between the grab and boarding, so any report after
+		// the grab may be the one that boarding sends with the lamp off.
+		assertTrue(got(U0200.class).stream().skip(positions)
+				.anyMatch(report -> report.getU0200Pos().getState9() == 1));
 		assertEquals(31.2304, DbManager.getInstance().getOnCarLocation().latitude, 0.0001);
 		assertEquals(View.VISIBLE, top().findViewById(R.id.order_count_all).getVisibility());
 		assertEquals("8.0", text(R.id.order_start_price));
